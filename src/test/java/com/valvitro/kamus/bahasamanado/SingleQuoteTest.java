@@ -15,8 +15,6 @@ import android.view.Window;
 import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -80,7 +80,7 @@ public class TOCTest {
 	@Test
 	public void bookmarksListHoldsBookmarkedWordsAndOpensThemInBookmarkMode() {
 		Context context = RuntimeEnvironment.getApplication();
-		open(R.id.btnBrowse);
+		open(R.id.btnBrowse); // installs the database
 		new DBHelper(context).setBookmarkData("4", 1);
 		TOC toc = open(R.id.btnBookmark);
 		assertEquals("Bookmarks", title(toc));
