@@ -15,9 +15,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Serves a prebuilt SQLite file copied from the assets folder. Each query opens its own handle on
- * that file directly. Every query reads table master and exposes rowid as _id, the column the
- * cursor adapters require.
+ * Serves a prebuilt SQLite file copied from the assets folder. The queries share one read-only
+ * handle on that file, opened when none is open, which close() closes. Every query reads table
+ * master and exposes rowid as _id, the column the cursor adapters require.
  */
 public class DBHelper extends SQLiteOpenHelper {
 	private final Context context;
@@ -41,6 +41,14 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
+	}
+
+	@Override
+	public synchronized void close() {
+		if (db != null) {
+			db.close();
+		}
+		super.close();
 	}
 
 	public void createDataBase() throws IOException {
@@ -126,7 +134,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * rows unordered.
 	 */
 	public Cursor getData(String orderby) {
-		db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		if (db == null || !db.isOpen()) {
+			db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		}
 		Cursor c;
 
 		if (!orderby.isEmpty()) {
@@ -148,7 +158,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor getData(int qId) {
-		db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		if (db == null || !db.isOpen()) {
+			db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		}
 		Cursor c;
 		c = db.rawQuery("SELECT rowid _id,* FROM master WHERE id=" + qId, null);
 		return c;
@@ -161,7 +173,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!orderby.isEmpty()) {
 			orderby = " ORDER BY " + orderby + " ASC";
 		}
-		db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+		if (db == null || !db.isOpen()) {
+			db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+		}
 
 		Cursor c;
 		// The keyword is bound as a parameter and wrapped in %, so it matches anywhere in the
@@ -176,7 +190,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (!orderby.isEmpty()) {
 			orderby = " ORDER BY " + orderby + " ASC";
 		}
-		db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+		if (db == null || !db.isOpen()) {
+			db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+		}
 
 		Cursor c;
 		c = db.rawQuery("SELECT rowid _id,* FROM master WHERE qBookmark=1" + orderby, null);
@@ -184,7 +200,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor getRandomData() {
-		db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		if (db == null || !db.isOpen()) {
+			db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		}
 		Cursor c;
 		c = db.rawQuery("SELECT rowid _id,* FROM master ORDER BY RANDOM() LIMIT 1 ", null);
 
@@ -199,6 +217,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// the update runs only when the cursor is moved
 		c.moveToFirst();
 		c.close();
+		db.close();
 		// Always returns true; any failure surfaces as an exception instead.
 		return true;
 	}

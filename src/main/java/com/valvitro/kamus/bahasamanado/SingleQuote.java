@@ -99,6 +99,8 @@ public class SingleQuote extends Activity {
 			qAuthor = c.getString(c.getColumnIndex("qAuthor"));
 		}
 		qBookmark = getBoolean(c, c.getColumnIndex("qBookmark"));
+		c.close();
+		dbhelper.close();
 
 		if (showTitle) {
 			String s;

@@ -143,16 +143,25 @@ public class TOC extends Activity implements SearchView.OnQueryTextListener {
 				if (c.getCount() > 0) {
 					refreshList = true;
 				} else {
+					c.close();
 					refreshList = false;
 				}
 			}
 		}
 
 		if (refreshList) {
+			Cursor shown = ((SimpleCursorAdapter) list.getAdapter()).getCursor();
 			SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.list, c, from, to, 0);
 			list.setAdapter(adapter);
+			shown.close();
 		}
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		dbhelper.close();
 	}
 
 	@Override
