@@ -161,9 +161,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		if (db == null || !db.isOpen()) {
 			db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		}
-		Cursor c;
-		c = db.rawQuery("SELECT rowid _id,* FROM master WHERE id=" + qId, null);
-		return c;
+		return db.rawQuery("SELECT rowid _id,* FROM master WHERE id=" + qId, null);
 	}
 
 	public Cursor getSomeData(String searchby, String keyword, String orderby) {
@@ -177,11 +175,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 		}
 
-		Cursor c;
 		// The keyword is bound as a parameter and wrapped in %, so it matches anywhere in the
 		// column. searchby is spliced into the statement and must name a column.
-		c = db.rawQuery("SELECT rowid _id,* FROM master WHERE " + searchby + conditionSep + orderby, new String[] { "%" + keyword + "%" });
-		return c;
+		return db.rawQuery("SELECT rowid _id,* FROM master WHERE " + searchby + conditionSep + orderby, new String[] { "%" + keyword + "%" });
 	}
 
 	public Cursor getBookmarkData(String orderby) {
@@ -194,19 +190,14 @@ public class DBHelper extends SQLiteOpenHelper {
 			db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 		}
 
-		Cursor c;
-		c = db.rawQuery("SELECT rowid _id,* FROM master WHERE qBookmark=1" + orderby, null);
-		return c;
+		return db.rawQuery("SELECT rowid _id,* FROM master WHERE qBookmark=1" + orderby, null);
 	}
 
 	public Cursor getRandomData() {
 		if (db == null || !db.isOpen()) {
 			db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
 		}
-		Cursor c;
-		c = db.rawQuery("SELECT rowid _id,* FROM master ORDER BY RANDOM() LIMIT 1 ", null);
-
-		return c;
+		return db.rawQuery("SELECT rowid _id,* FROM master ORDER BY RANDOM() LIMIT 1 ", null);
 	}
 
 	public boolean setBookmarkData(String id, int b) {

@@ -103,25 +103,19 @@ public class SingleQuote extends Activity {
 		dbhelper.close();
 
 		if (showTitle) {
-			String s;
-			s = formatText(getResources().getString(R.string.format_title));
-			txtSTitle.setText(s);
+			txtSTitle.setText(formatText(getResources().getString(R.string.format_title)));
 			txtSTitle.setVisibility(View.VISIBLE);
 		} else {
 			txtSTitle.setVisibility(View.GONE);
 		}
 		if (showQuote) {
-			String s;
-			s = formatText(getResources().getString(R.string.format_quote));
-			txtSQuote.setText(s);
+			txtSQuote.setText(formatText(getResources().getString(R.string.format_quote)));
 			txtSQuote.setVisibility(View.VISIBLE);
 		} else {
 			txtSQuote.setVisibility(View.GONE);
 		}
 		if (showAuthor) {
-			String s;
-			s = formatText(getResources().getString(R.string.format_author));
-			txtSAuthor.setText(s);
+			txtSAuthor.setText(formatText(getResources().getString(R.string.format_author)));
 			txtSAuthor.setVisibility(View.VISIBLE);
 		} else {
 			txtSAuthor.setVisibility(View.GONE);
@@ -156,9 +150,7 @@ public class SingleQuote extends Activity {
 	}
 
 	public String sharedText() {
-		String st;
-		st = formatText(getResources().getString(R.string.format_share));
-		return st;
+		return formatText(getResources().getString(R.string.format_share));
 	}
 
 	@Override
