@@ -77,10 +77,10 @@ public class TOC extends Activity implements SearchView.OnQueryTextListener {
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemClicked, int position, long id) {
-				TextView c = (TextView) itemClicked.findViewById(R.id.txtID);
+				TextView txtID = (TextView) itemClicked.findViewById(R.id.txtID);
 				// The id comes from the row's txtID text, bound from column id, not from the
 				// adapter's rowid.
-				String qId = c.getText().toString();
+				String qId = txtID.getText().toString();
 
 				Intent intent = new Intent(TOC.this, SingleQuote.class);
 				intent.putExtra("qId", qId);
