@@ -25,10 +25,10 @@ public class MainMenu extends Activity {
 
 		setContentView(R.layout.main);
 
-		btnBrowse = (ImageButton) findViewById(R.id.btnBrowse);
-		btnRandom = (ImageButton) findViewById(R.id.btnRandom);
-		btnMore = (ImageButton) findViewById(R.id.btnMore);
-		btnBookmark = (ImageButton) findViewById(R.id.btnBookmark);
+		btnBrowse = findViewById(R.id.btnBrowse);
+		btnRandom = findViewById(R.id.btnRandom);
+		btnMore = findViewById(R.id.btnMore);
+		btnBookmark = findViewById(R.id.btnBookmark);
 
 		btnBrowse.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -75,7 +75,7 @@ public class MainMenu extends Activity {
 			btnMore.setVisibility(View.GONE);
 		}
 
-		TextView txtVersion = (TextView) findViewById(R.id.txtVersion);
+		TextView txtVersion = findViewById(R.id.txtVersion);
 		if (getResources().getInteger(R.integer.show_db_version) == 1) {
 			txtVersion.setText("MasterDB v" + DBHelper.DB_VER);
 		} else {

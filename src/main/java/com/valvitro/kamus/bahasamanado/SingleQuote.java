@@ -49,10 +49,10 @@ public class SingleQuote extends Activity {
 		showQuote = getResources().getInteger(R.integer.show_list_quote) == 1;
 		showAuthor = getResources().getInteger(R.integer.show_list_author) == 1;
 
-		txtSTitle = (TextView) findViewById(R.id.txtSTitle);
-		txtWTitle = (TextView) findViewById(R.id.txtWTitle);
-		txtSQuote = (TextView) findViewById(R.id.txtSQuote);
-		txtSAuthor = (TextView) findViewById(R.id.txtSAuthor);
+		txtSTitle = findViewById(R.id.txtSTitle);
+		txtWTitle = findViewById(R.id.txtWTitle);
+		txtSQuote = findViewById(R.id.txtSQuote);
+		txtSAuthor = findViewById(R.id.txtSAuthor);
 
 		dbhelper = new DBHelper(this);
 		try {
@@ -121,10 +121,10 @@ public class SingleQuote extends Activity {
 			txtSAuthor.setVisibility(View.GONE);
 		}
 
-		txtSID = (TextView) findViewById(R.id.txtSID);
+		txtSID = findViewById(R.id.txtSID);
 		txtSID.setText(qId);
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}

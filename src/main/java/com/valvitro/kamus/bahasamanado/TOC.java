@@ -46,7 +46,7 @@ public class TOC extends Activity implements SearchView.OnQueryTextListener {
 			isBookmark = bundle.getString("mode").equalsIgnoreCase("bookmark");
 		}
 
-		TextView txtTOCTitle = (TextView) findViewById(R.id.txtTOCTitle);
+		TextView txtTOCTitle = findViewById(R.id.txtTOCTitle);
 
 		// convertBy gives "" for unknown names. That leaves the list unsorted, but searchBy is
 		// spliced into SQL as a column, so list_search_by must be title, quote or author.
@@ -70,14 +70,14 @@ public class TOC extends Activity implements SearchView.OnQueryTextListener {
 
 		SimpleCursorAdapter adapter = new SimpleCursorAdapter(getApplicationContext(), R.layout.list, c, from, to, 0);
 
-		list = (ListView) findViewById(R.id.lstQuote);
+		list = findViewById(R.id.lstQuote);
 		list.setAdapter(adapter);
 		list.setTextFilterEnabled(true);
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemClicked, int position, long id) {
-				TextView txtID = (TextView) itemClicked.findViewById(R.id.txtID);
+				TextView txtID = itemClicked.findViewById(R.id.txtID);
 				// The id comes from the row's txtID text, bound from column id, not from the
 				// adapter's rowid.
 				String qId = txtID.getText().toString();
@@ -95,13 +95,13 @@ public class TOC extends Activity implements SearchView.OnQueryTextListener {
 			}
 		});
 
-		sv = (SearchView) findViewById(R.id.txtSearch);
+		sv = findViewById(R.id.txtSearch);
 		sv.setIconifiedByDefault(false);
 		sv.setOnQueryTextListener(this);
 		sv.setSubmitButtonEnabled(true);
 		sv.setQueryHint("Search Here");
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
