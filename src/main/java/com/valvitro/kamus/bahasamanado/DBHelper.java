@@ -97,6 +97,13 @@ public class DBHelper extends SQLiteOpenHelper {
 		return dbFile.exists();
 	}
 
+	// the read queries share one read-only handle, reopened once it has been closed
+	private void openReadOnly() {
+		if (db == null || !db.isOpen()) {
+			db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
+		}
+	}
+
 	private void copyDataBase() throws IOException {
 
 		InputStream myInput = context.getAssets().open(DB_NAME); // open from
@@ -134,9 +141,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * rows unordered.
 	 */
 	public Cursor getData(String orderby) {
-		if (db == null || !db.isOpen()) {
-			db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-		}
+		openReadOnly();
 		Cursor c;
 
 		if (!orderby.isEmpty()) {
@@ -158,22 +163,17 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor getData(int qId) {
-		if (db == null || !db.isOpen()) {
-			db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-		}
+		openReadOnly();
 		return db.rawQuery("SELECT rowid _id,* FROM master WHERE id=" + qId, null);
 	}
 
 	public Cursor getSomeData(String searchby, String keyword, String orderby) {
-		String myPath = DB_PATH + DB_NAME;
 		String conditionSep = " LIKE ?";
 
 		if (!orderby.isEmpty()) {
 			orderby = " ORDER BY " + orderby + " ASC";
 		}
-		if (db == null || !db.isOpen()) {
-			db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
-		}
+		openReadOnly();
 
 		// The keyword is bound as a parameter and wrapped in %, so it matches anywhere in the
 		// column. searchby is spliced into the statement and must name a column.
@@ -181,22 +181,16 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public Cursor getBookmarkData(String orderby) {
-		String myPath = DB_PATH + DB_NAME;
-
 		if (!orderby.isEmpty()) {
 			orderby = " ORDER BY " + orderby + " ASC";
 		}
-		if (db == null || !db.isOpen()) {
-			db = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
-		}
+		openReadOnly();
 
 		return db.rawQuery("SELECT rowid _id,* FROM master WHERE qBookmark=1" + orderby, null);
 	}
 
 	public Cursor getRandomData() {
-		if (db == null || !db.isOpen()) {
-			db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READONLY);
-		}
+		openReadOnly();
 		return db.rawQuery("SELECT rowid _id,* FROM master ORDER BY RANDOM() LIMIT 1 ", null);
 	}
 
